@@ -1,0 +1,31 @@
+package com.cytano.kidapps.activity;
+
+import android.os.Bundle;
+
+import com.cytano.kidapps.base.BaseActivity;
+import com.cytano.kidapps.global.kidsgamecore.slidermenu.SliderMenuActivity;
+import com.cytano.kidapps.global.utils.interfaces.IBaseActivity;
+
+/**
+ * Its base leads on to GameActivity_, the last screen in this chain of menus.
+ */
+public class SliderMenuActivity_ extends SliderMenuActivity{
+	private IBaseActivity base;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Set before super.onCreate so the superclass starts with the base in place.
+		base = new BaseActivity(this, GameActivity_.class);
+		setBase(base);
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	protected void onResume() {
+		if (base == null) {
+			base = new BaseActivity(this, GameActivity_.class);
+			setBase(base);
+		}
+		super.onResume();
+	}
+}
