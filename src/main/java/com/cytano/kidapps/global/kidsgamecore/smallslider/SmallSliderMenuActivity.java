@@ -23,6 +23,7 @@ import com.cytano.kidapps.global.kidsgamecore.game.utils.CartoonMemoryHelper;
 import com.cytano.kidapps.global.kidsgamecore.game.utils.CellsInfo;
 import com.cytano.kidapps.global.kidsgamecore.game.utils.MatrixCells;
 import com.cytano.kidapps.global.kidsgamecore.main.BaseActivity;
+import com.cytano.kidapps.global.kidsgamecore.slidermenu.ButtonsOnClickListener;
 import com.cytano.kidapps.global.kidsgamecore.mainmenu.ButtonHighlighterOnTouchListener;
 import com.cytano.kidapps.global.utils.configuration.ConfigurationAPP;
 import com.cytano.kidapps.global.utils.configuration.ConfigurationDiffRatio;

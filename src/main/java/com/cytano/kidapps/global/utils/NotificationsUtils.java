@@ -1,0 +1,10 @@
+package com.cytano.kidapps.global.utils;
+
+import android.app.Activity;
+
+/** SKELETON */
+public class NotificationsUtils {
+	public static NotificationsUtils getInstance(Activity activity) {
+		return null;
+	}
+}
