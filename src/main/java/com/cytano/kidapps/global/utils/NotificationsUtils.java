@@ -1,10 +1,24 @@
 package com.cytano.kidapps.global.utils;
 
 import android.app.Activity;
+import android.content.Context;
 
-/** SKELETON */
+/**
+ * The app's notifications helper, made once per process with the application context.
+ */
 public class NotificationsUtils {
-	public static NotificationsUtils getInstance(Activity activity) {
-		return null;
+	private static NotificationsUtils sInstance;
+
+	private final Context mContext;
+
+	private NotificationsUtils(Context context) {
+		mContext = context;
+	}
+
+	public static synchronized NotificationsUtils getInstance(Activity activity) {
+		if (sInstance == null) {
+			sInstance = new NotificationsUtils(activity.getApplicationContext());
+		}
+		return sInstance;
 	}
 }

@@ -1,12 +1,16 @@
 package com.cytano.kidapps.global.utils;
 
-/** SKELETON */
+import android.os.Build;
+
+/**
+ * Checks of the Android version the device runs.
+ */
 public class UIUtils {
 	public static boolean hasHoneycomb() {
-		return true;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	public static boolean hasKitKat() {
-		return true;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 }

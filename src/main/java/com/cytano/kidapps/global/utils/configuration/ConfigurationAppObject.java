@@ -1,6 +1,9 @@
 package com.cytano.kidapps.global.utils.configuration;
 
-/** SKELETON */
+/**
+ * The app's configuration as GlobalConfigAPP sets it; saved as JSON. The China, analytics and
+ * free-recorder fields are set by nothing in this app, so they keep Java's default.
+ */
 public class ConfigurationAppObject {
 	public boolean NEED_CLEAR_CACHE;
 	public boolean IS_DEBUG;
@@ -19,4 +22,9 @@ public class ConfigurationAppObject {
 	public boolean IS_AMAZON;
 	public boolean IS_HIDE_TITLE;
 	public boolean SUB_SPLASH;
+	public boolean IS_CHINA_MODE;
+	public boolean IS_G_ANALYTICS;
+	public boolean IS_FREE_RECORDER;
+	public String CHINA_APPS;
+	public String CHINA_REF_TO_APP;
 }

@@ -5,7 +5,10 @@ import android.graphics.Rect;
 
 import java.util.HashMap;
 
-/** SKELETON */
+/**
+ * Scaled layout of the alert and settings dialogs, written by the dialog configs and kept by
+ * ConfigurationAPP. The position maps are keyed by "R.drawable.x" / "R.id.x" names.
+ */
 public class ConfigurationDialogsObject {
 	public Rect ALERT_TEXT_POSITION;
 	public HashMap<String, Point> ALERT_POSITIONS;

@@ -447,11 +447,6 @@ public class PurchaseInAppHelper implements IPurchaseHelper {
                 dialog.findViewById(id).setVisibility(flag ? View.GONE : View.VISIBLE);
 
 
-            id = SettingsHelper.getId("purchase_btn_close", "id", dialog.getContext());
-
-            if (dialog.findViewById(id) != null)
-                dialog.findViewById(id).setVisibility(flag ? View.VISIBLE : View.GONE);
-
             id = SettingsHelper.getId("purchase_waiting_message", "id", dialog.getContext());
 
             if (dialog.findViewById(id) != null) {

@@ -1,6 +1,9 @@
 package com.google.android.gms.ads;
 
-/** SKELETON */
+/**
+ * Stand-in for the ad SDK's listener of an ad's events (the callbacks the code overrides); every
+ * callback does nothing unless overridden.
+ */
 public abstract class AdListener {
 	public void onAdOpened() {
 	}

@@ -3,11 +3,15 @@ package com.google.android.gms.analytics;
 import java.util.HashMap;
 import java.util.Map;
 
-/** SKELETON */
+/**
+ * Stand-in for Google Analytics' hit builders: a screen view hit is a map naming its hit type.
+ */
 public class HitBuilders {
 	public static class ScreenViewBuilder {
 		public Map<String, String> build() {
-			return new HashMap<String, String>();
+			Map<String, String> hit = new HashMap<String, String>();
+			hit.put("&t", "screenview");
+			return hit;
 		}
 	}
 }

@@ -2,7 +2,10 @@ package com.google.android.gms.ads.mediation.admob;
 
 import android.os.Bundle;
 
-/** SKELETON */
+/**
+ * Stand-in for the ad SDK's extra request parameters; the stand-in ads ask no server, so it
+ * keeps nothing.
+ */
 public class AdMobExtras {
 	public AdMobExtras(Bundle extras) {
 	}
