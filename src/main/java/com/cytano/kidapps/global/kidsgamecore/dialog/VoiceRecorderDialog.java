@@ -1,11 +1,14 @@
 package com.cytano.kidapps.global.kidsgamecore.dialog;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -66,6 +69,11 @@ public class VoiceRecorderDialog extends Dialog {
 		setContentView(R.layout.dialog_voice_recorder);
 		getWindow().setLayout(mSize.x, mSize.y);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Android 6 and later grant the microphone while the app runs.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+				&& mActivity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+			mActivity.requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, 0);
+		}
 
 		RelativeLayout root = (RelativeLayout) findViewById(R.id.voiceRecorderDialog);
 		BitmapHelper.addImageViewToLayout(mActivity, root, R.drawable.voice_recorder_background, SIZE_NAME, 0, mSize,
