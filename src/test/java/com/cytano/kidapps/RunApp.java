@@ -92,7 +92,10 @@ public class RunApp {
 	}
 
 	private static void printViews(View view, Activity activity, PrintStream out) {
-		if ((view.getId() != View.NO_ID || view.getTag() != null) && view.getVisibility() == View.VISIBLE) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view.getId() != View.NO_ID || view.getTag() != null) {
 			String id = view.getId() == View.NO_ID ? "" : " id=" + activity.getResources().getResourceEntryName(view.getId());
 			out.println("  " + view.getClass().getSimpleName() + id + (view.getTag() == null ? "" : " tag=" + view.getTag()));
 		}

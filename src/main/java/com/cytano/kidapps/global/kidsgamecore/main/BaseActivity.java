@@ -1,13 +1,19 @@
 package com.cytano.kidapps.global.kidsgamecore.main;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.cytano.kidapps.global.kidsgamecore.mainmenu.MainScreenActivity;
 import com.cytano.kidapps.global.utils.configuration.ConfigurationAPP;
+import com.cytano.kidapps.global.utils.manager.BitmapHelper;
+import com.cytano.kidapps.global.utils.manager.CacheUtil;
 import com.cytano.kidapps.global.utils.manager.SettingsHelper;
 import com.cytano.kidapps.global.utils.manager.SoundsManager;
 import com.cytano.kidapps.global.utils.purchases.activity.PurchaseActivity;
@@ -55,6 +61,15 @@ public class BaseActivity extends PurchaseActivity {
 			nonStopPlayingBackGround();
 		}
 		super.onBackPressed();
+	}
+
+	/**
+	 * Writes a drawable, scaled to size, to the disk cache: one step of the splash's progress.
+	 */
+	protected static void cacheImage(Activity activity, ProgressBar progressBar, String rName, Point size) {
+		BitmapHelper.addImageToDiskCache(activity, SettingsHelper.getId(rName, activity), size,
+				Bitmap.CompressFormat.PNG, false);
+		CacheUtil.getInstance().increaseProgressBar(progressBar);
 	}
 
 	public int getId(String rName) {

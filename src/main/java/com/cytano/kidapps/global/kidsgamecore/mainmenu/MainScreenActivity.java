@@ -1,7 +1,6 @@
 package com.cytano.kidapps.global.kidsgamecore.mainmenu;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -17,7 +16,6 @@ import com.cytano.kidapps.global.kidsgamecore.main.BaseActivity;
 import com.cytano.kidapps.global.utils.configuration.ConfigurationBoxMenuObject;
 import com.cytano.kidapps.global.utils.configuration.ConfigurationDiffRatio;
 import com.cytano.kidapps.global.utils.manager.BitmapHelper;
-import com.cytano.kidapps.global.utils.manager.CacheUtil;
 import com.cytano.kidapps.global.utils.manager.SettingsHelper;
 
 import java.util.ArrayList;
@@ -70,13 +68,6 @@ public class MainScreenActivity extends BaseActivity {
 			float ratio) {
 		cacheImage(activity, progressBar, rName,
 				BitmapHelper.getImageNewSize(activity, SettingsHelper.getId(rName, activity), ratio));
-	}
-
-	private static void cacheImage(Activity activity, ProgressBar progressBar, String rName,
-			Point size) {
-		BitmapHelper.addImageToDiskCache(activity, SettingsHelper.getId(rName, activity), size,
-				Bitmap.CompressFormat.PNG, false);
-		CacheUtil.getInstance().increaseProgressBar(progressBar);
 	}
 
 	@Override

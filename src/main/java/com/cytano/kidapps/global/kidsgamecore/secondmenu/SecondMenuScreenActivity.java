@@ -1,7 +1,6 @@
 package com.cytano.kidapps.global.kidsgamecore.secondmenu;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -40,13 +39,6 @@ public class SecondMenuScreenActivity extends BaseActivity {
 			cacheImage(activity, progressBar, rName, BitmapHelper.getImageNewSize(activity,
 					SettingsHelper.getId(rName, activity), ratio));
 		}
-	}
-
-	private static void cacheImage(Activity activity, ProgressBar progressBar, String rName,
-			Point size) {
-		BitmapHelper.addImageToDiskCache(activity, SettingsHelper.getId(rName, activity), size,
-				Bitmap.CompressFormat.PNG, false);
-		CacheUtil.getInstance().increaseProgressBar(progressBar);
 	}
 
 	/**
