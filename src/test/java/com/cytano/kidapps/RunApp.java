@@ -26,16 +26,15 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * Host driver: plays Android's part and no more. It launches the manifest's launcher activity, gives
  * each SurfaceView the surface callbacks Android would, runs the main looper while the app's threads
  * work, signs the package, starts every activity the app asks for with the app's own intent and prints each screen.
- * Run it with: mvn test -Dtest=RunApp [-Dapp.until=SimpleClassName] [-Dapp.seconds=N]
+ * Run it with: mvn test -Dtest=RunApp [-Dapp.seconds=N]; it ends at the main menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 
 	@Test
 	public void start() throws Exception {
-		String until = System.getProperty("app.until", "MainScreenActivity_");
-		if (run(until, Long.getLong("app.seconds", 60), System.out) == null) {
-			throw new AssertionError(until + " did not open");
+		if (run("MainScreenActivity_", Long.getLong("app.seconds", 60), System.out) == null) {
+			throw new AssertionError("The main menu did not open");
 		}
 	}
 
