@@ -115,12 +115,15 @@ public class CoreTest {
 	}
 
 	private int colour(SettingsDialog dialog, int viewId) {
-		Bitmap bitmap = bitmapOf((ImageView) dialog.findViewById(viewId));
-		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 8);
+		return colour(bitmapOf((ImageView) dialog.findViewById(viewId)));
 	}
 
 	private int colour(int drawableId) {
-		return BitmapFactory.decodeResource(activity.getResources(), drawableId).getPixel(100, 25);
+		return colour(BitmapFactory.decodeResource(activity.getResources(), drawableId));
+	}
+
+	private static int colour(Bitmap bitmap) {
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 8);
 	}
 
 	private SettingsDialog showSettings() {

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.cytano.kidapps.global.kidsgamecore.mainmenu.MainScreenActivity;
+import com.cytano.kidapps.global.utils.admob.AdvHelperSingletone;
 import com.cytano.kidapps.global.utils.configuration.ConfigurationAPP;
 import com.cytano.kidapps.global.utils.manager.BitmapHelper;
 import com.cytano.kidapps.global.utils.manager.CacheUtil;
@@ -92,7 +93,7 @@ public class BaseActivity extends PurchaseActivity {
 	 */
 	public void addAdMob(int containerId) {
 		if (ConfigurationAPP.IS_FREE_APP() && !getPurchaseHelper().isBlockBaner()) {
-			getAdMobHelper().add((RelativeLayout) findViewById(containerId),
+			AdvHelperSingletone.getInstance(this).add((RelativeLayout) findViewById(containerId),
 					MainScreenActivity.getRatio(this));
 		}
 	}

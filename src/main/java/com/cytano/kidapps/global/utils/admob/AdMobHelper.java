@@ -17,8 +17,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.mediation.admob.AdMobExtras;
 
 /**
- * Facade over AdvHelperSingletone. Every call except add goes to the one shared instance, so all
- * AdMobHelper objects share interstitial state.
+ * Facade over AdvHelperSingletone: every call but add goes to the one shared instance, so all
+ * AdMobHelper objects share interstitial and banner state. The app adds its banner through
+ * AdvHelperSingletone.add, the banner that hideAdView, onResume and onDestroy reach; add here
+ * keeps its banner to itself.
  */
 public class AdMobHelper implements IAdvHelper {
 
@@ -80,11 +82,10 @@ public class AdMobHelper implements IAdvHelper {
 
 		layout.addView(adView, params);
 
-		AdRequest adRequest = new AdRequest.Builder().build();
-
 		Bundle bundle = new Bundle();
 		bundle.putInt("tag_for_child_directed_treatment", 1);
 		AdMobExtras extras = new AdMobExtras(bundle);
+		AdRequest adRequest = new AdRequest.Builder().addNetworkExtras(extras).build();
 
 		adView.setAdListener(new AdListener() {
 

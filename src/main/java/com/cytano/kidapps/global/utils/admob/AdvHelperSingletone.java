@@ -253,11 +253,10 @@ public class AdvHelperSingletone implements IAdvHelper {
 
 		layout.addView(adView, params);
 
-		AdRequest adRequest = new AdRequest.Builder().build();
-
 		Bundle bundle = new Bundle();
 		bundle.putInt("tag_for_child_directed_treatment", 1);
 		AdMobExtras extras = new AdMobExtras(bundle);
+		AdRequest adRequest = new AdRequest.Builder().addNetworkExtras(extras).build();
 
 		adView.setAdListener(new AdListener() {
 

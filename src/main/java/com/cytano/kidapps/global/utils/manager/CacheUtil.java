@@ -26,7 +26,6 @@ import java.util.Set;
 public class CacheUtil {
 	private static final String TAG = CacheUtil.class.getName();
 	private static final String FOLDER = "images";
-	private static final String CACHE_SIZE_KEY = "CACHE_SIZE";
 
 	private static CacheUtil sInstance;
 
@@ -106,19 +105,14 @@ public class CacheUtil {
 	}
 
 	/**
-	 * Saves the size of the images written since init; false when one of them is missing from
-	 * the disk cache.
+	 * false when one of the images written since init is missing from the disk cache.
 	 */
 	public boolean saveCurrentCacheSize(Activity activity) {
-		long size = 0;
 		for (String key : mWritten) {
-			long length = new File(mFolder, key).length();
-			if (length == 0) {
+			if (new File(mFolder, key).length() == 0) {
 				return false;
 			}
-			size += length;
 		}
-		SettingsHelper.saveObject(CACHE_SIZE_KEY, size, activity, false);
 		return true;
 	}
 

@@ -2,6 +2,7 @@ package com.cytano.kidapps.global.utils.purchases;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchasesTest {
@@ -80,8 +82,9 @@ public class PurchasesTest {
 	public void bannerCloseOffersPurchasesThatStayUnpaidUntilTheStoreOwnsThem() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SliderMenuActivity_.class)
 				.putExtra("type", 1).putExtra("level", 8);
-		SliderMenuActivity_ slider = Robolectric.buildActivity(SliderMenuActivity_.class, intent)
-				.setup().visible().get();
+		ActivityController<SliderMenuActivity_> controller = Robolectric
+				.buildActivity(SliderMenuActivity_.class, intent).setup().visible();
+		SliderMenuActivity_ slider = controller.get();
 		View root = slider.getWindow().getDecorView();
 		// The slider moves to the asked level from a timer thread.
 		for (int i = 0; i < 500 && countLocks(root) == 0; i++) {
@@ -118,7 +121,7 @@ public class PurchasesTest {
 		}
 		assertTrue(countLocks(root) > 0);
 
-		// Ad removal bought: no board opens.
+		// Ad removal bought: no board opens; once the slider resumes, the banner and its close go.
 		IabHelper.setTestPurchase(owned(PurchaseSKU.getSkuAdRemoval()));
 		offers.getChildAt(0).performClick();
 		idle();
@@ -126,6 +129,10 @@ public class PurchasesTest {
 		assertTrue(helper.isBlockBaner());
 		assertFalse(helper.isActiveLevel(6));
 		assertTrue(countLocks(root) > 0);
+		assertTrue(slider.findViewById(R.id.ad_mob_view).isShown());
+		controller.pause().resume();
+		assertFalse(slider.findViewById(R.id.ad_mob_view).isShown());
+		assertNull(slider.findViewById(R.id.purchase_ad_mob_btn_close));
 
 		// The boards bought: they open on the slider.
 		dialog.show();
