@@ -71,7 +71,7 @@ public class RunApp {
 		return null;
 	}
 
-	private static void fireSurfaces(View view) {
+	static void fireSurfaces(View view) {
 		if (view instanceof SurfaceView) {
 			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
 			for (SurfaceHolder.Callback callback : holder.getCallbacks()) {

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -50,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -134,6 +138,28 @@ public class ScreensTest {
 		assertTrue(bubbles.get(0).isShown());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(bubbles.get(0).isShown());
+	}
+
+	@Test
+	public void mailGoesToTheMailAppPickedFromTheList() {
+		MainScreenActivity_ menu = Robolectric.buildActivity(MainScreenActivity_.class).setup().get();
+		Intent mail = new Intent(Intent.ACTION_SEND).setType("message/rfc822");
+		for (String label : new String[] { "Drive", "Gmail", "Outlook" }) {
+			ResolveInfo info = new ResolveInfo();
+			info.activityInfo = new ActivityInfo();
+			info.activityInfo.packageName = "com.example." + label.toLowerCase();
+			info.activityInfo.name = info.activityInfo.packageName + ".Send";
+			info.activityInfo.applicationInfo = new ApplicationInfo();
+			info.activityInfo.applicationInfo.nonLocalizedLabel = label;
+			shadowOf(app.getPackageManager()).addResolveInfoForIntent(mail, info);
+			// The shadow marks each app it is given as the default one; here none is.
+			info.isDefault = false;
+		}
+		tagged(menu, "settings_open").performClick();
+		tagged(menu, "heart").performClick();
+		// The list holds the mail apps only: Gmail, Outlook.
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("com.example.outlook", next().getComponent().getPackageName());
 	}
 
 	@Test

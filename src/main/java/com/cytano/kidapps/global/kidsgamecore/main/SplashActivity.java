@@ -82,7 +82,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
     private Boolean isLoadedInterstitial = false;
     private Boolean isSetupedInterstitial = false;
     private Boolean isStartedVideo = false;
-    private boolean isEnd;
+    private volatile boolean isEnd;
     private static Context context;
     public static boolean isFirstOpening;
     public static boolean showDialog = false;
@@ -335,7 +335,12 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
                 // openFd works only on assets stored uncompressed. Otherwise it throws, and the
                 // catch below falls back to finishVideo.
                 AssetFileDescriptor d = getAssets().openFd("splash.3gp");
-                mMediaPlayer.setDataSource(d.getFileDescriptor(), d.getStartOffset(), d.getLength());
+                try {
+                    mMediaPlayer.setDataSource(d.getFileDescriptor(), d.getStartOffset(), d.getLength());
+                } finally {
+                    // The player keeps its own copy of the descriptor.
+                    d.close();
+                }
 
                 mMediaPlayer.setDisplay(mHolder);
 
@@ -421,10 +426,10 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
                 }
             }
         }
-        if (!ConfigurationAPP.IS_FREE_APP() && !ConfigurationAPP.IS_CHINA_MODE()) {
+        if (!ConfigurationAPP.IS_FREE_APP() && !ConfigurationAPP.IS_CHINA_MODE() && !isSetupedInterstitial) {
             // Paid, non-China builds only. The thread creates its own latch and waits on it with
-            // no timeout before opening the next screen. Another such thread is started on each
-            // resume.
+            // no timeout before opening the next screen. It is started on the first resume only.
+            isSetupedInterstitial = true;
             Runnable intentG = new Runnable() {
                 @Override
                 public void run() {
@@ -621,7 +626,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
             // The exit path depends on the interstitial latch. With a latch, releasing it hands
             // the move to the next screen to the ad callbacks. With no latch, this thread opens
             // the next screen itself.
-            if (mInterstitialAd != null && !isFirstOpening) {
+            if (mInterstitialAd != null) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -706,8 +711,12 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
                         try {
                             Log.d("splash", "await");
                             // Gives the loader up to 5 s to release the latch before the UI step
-                            // below runs.
+                            // below runs. When that step would wait for the loader, the wait is
+                            // made here instead, in steps of up to 5 s, off the UI thread.
                             mInterstitialAd.await(5, TimeUnit.SECONDS);
+                            while (isFirstOpening && !isEnd) {
+                                mInterstitialAd.await(5, TimeUnit.SECONDS);
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -727,8 +736,8 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
                                     } else {
                                         try {
                                             Log.d("MAP_GAME", " closedTheAdvs mInterstitialAd.await()");
-                                            // This loop runs on the UI thread and holds it in
-                                            // steps of up to 5 s until the loader sets isEnd.
+                                            // The thread above has waited for the loader, so
+                                            // this loop does not hold the UI thread.
                                             while (!isEnd) {
                                                 Log.d("intent", "wait 5 sek");
                                                 mInterstitialAd.await(5, TimeUnit.SECONDS);

@@ -213,6 +213,7 @@ public class ButtonsOnClickListener implements View.OnClickListener{
 				final List<ResolveInfo> emailActivitiesForDialog = emailActivities;
 				if (emailActivitiesForDialog.size() != 0){
 					ArrayList<String> availableEmailAppsName = new ArrayList<String>();
+					final List<ResolveInfo> availableEmailApps = new ArrayList<ResolveInfo>();
 					for (int i = 0; i < emailActivitiesForDialog.size(); i++) {
 						String name = emailActivitiesForDialog.get(i).activityInfo.applicationInfo.loadLabel(pm).toString() ;
 								
@@ -221,6 +222,7 @@ public class ButtonsOnClickListener implements View.OnClickListener{
 						String checkingName = name.toLowerCase(Locale.US);
 						if (checkingName.contains("mail") || checkingName.contains("outlook")) {
 							availableEmailAppsName.add( name );
+							availableEmailApps.add(emailActivitiesForDialog.get(i));
 						}
 					}
 					
@@ -234,7 +236,7 @@ public class ButtonsOnClickListener implements View.OnClickListener{
 						alert.setItems(availableEmailAppsName.toArray( new String[availableEmailAppsName.size()] ), 
 								new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								sendEmail(context, emailActivitiesForDialog.get(which));
+								sendEmail(context, availableEmailApps.get(which));
 							}
 						});
 						alert.create().show();

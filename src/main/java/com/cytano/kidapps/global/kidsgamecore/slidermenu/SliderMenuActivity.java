@@ -327,7 +327,7 @@ public class SliderMenuActivity extends BaseActivity {
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
-				(int) (screenSize.x - 1.5 * topMargin));
+				(int) (screenSize.y - 1.5 * topMargin));
 
 		// The bottom margin is half the top one.
 		params.setMargins(0, topMargin, 0, topMargin / 2);

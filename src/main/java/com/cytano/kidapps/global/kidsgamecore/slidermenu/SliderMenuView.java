@@ -164,6 +164,9 @@ public class SliderMenuView extends HorizontalScrollView {
 						margin + curMargin_x, margin + curMargin_y, 0, 0, Color.parseColor(curCell.cellColor), ratio);
 				if (!activity.getPurchaseHelper().isActiveLevel(CartoonMemoryHelper.convertToLocalLevel(level))) {
 					curImage.setColorFilter(Color.argb(200, 185, 185, 185), PorterDuff.Mode.SRC_OVER);
+					// Tagged like the poster, so openAllBoards and openFBBoards clear this filter too.
+					curImage.setTag(activity.getPurchaseHelper().isFaceBookLevel(
+							CartoonMemoryHelper.convertToLocalLevel(level)) ? "masked_fb" : "masked");
 				} else {
 					curImage.setColorFilter(null);
 				}
@@ -179,7 +182,8 @@ public class SliderMenuView extends HorizontalScrollView {
 	}
 
 	/**
-	 * Swaps every lock icon for an arrow, then clears the grey filter on all masked posters.
+	 * Swaps every lock icon for an arrow, then clears the grey filter on all masked posters and
+	 * cells.
 	 * Clearing the tag keeps them from matching again.
 	 */
 	public void openAllBoards() {

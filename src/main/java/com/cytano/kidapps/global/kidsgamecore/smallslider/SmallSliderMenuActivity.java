@@ -257,7 +257,7 @@ public class SmallSliderMenuActivity extends BaseActivity {
     }
     private void addSells(){
         final RelativeLayout relativeLayout = (RelativeLayout) findViewById(SettingsHelper.getId("R.id.secondMenuContainer", this));
-        Timer timerOut = new Timer();
+        final Timer timerOut = new Timer();
         // Cells are added from a timer thread 100 ms later. Each cell is posted to the UI thread
         // separately, with a 5 ms pause between them.
         timerOut.schedule(new TimerTask() {
@@ -291,6 +291,8 @@ public class SmallSliderMenuActivity extends BaseActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                // The task runs once; cancelling ends the timer's thread.
+                timerOut.cancel();
             }
         }, 100);
 

@@ -19,8 +19,8 @@ import com.google.android.gms.ads.mediation.admob.AdMobExtras;
 /**
  * Facade over AdvHelperSingletone: every call but add goes to the one shared instance, so all
  * AdMobHelper objects share interstitial and banner state. The app adds its banner through
- * AdvHelperSingletone.add, the banner that hideAdView, onResume and onDestroy reach; add here
- * keeps its banner to itself.
+ * AdvHelperSingletone.add; add here hands its banner to that instance too, so hideAdView,
+ * onResume and onDestroy reach either.
  */
 public class AdMobHelper implements IAdvHelper {
 
@@ -81,6 +81,8 @@ public class AdMobHelper implements IAdvHelper {
 		adView.setAdUnitId(AdvHelperSingletone.getInstance(null).AD_UNIT_ID);
 
 		layout.addView(adView, params);
+		AdvHelperSingletone.getInstance(null).adView = adView;
+		AdvHelperSingletone.getInstance(null).layout = layout;
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("tag_for_child_directed_treatment", 1);

@@ -103,6 +103,7 @@ public class AdvHelperSingletone implements IAdvHelper {
 					AdRequest adRequest = new AdRequest.Builder().build();
 
 					interstitial.setAdListener(new AdListener() {
+						private boolean isLeft = false;
 
 						@Override
 						public void onAdOpened() {
@@ -111,6 +112,10 @@ public class AdvHelperSingletone implements IAdvHelper {
 
 						@Override
 						public void onAdClosed() {
+							// After onAdLeftApplication the leave callback has run already.
+							if (isLeft) {
+								return;
+							}
 							mInterstitialStatus = "INTERSTITIAL_STATUS_CLOSE";
 							if (callBackLeave != null) {
 								callBackLeave.run();
@@ -121,7 +126,8 @@ public class AdvHelperSingletone implements IAdvHelper {
 						@Override
 						public void onAdLeftApplication() {
 							// Leaving the app is treated like closing, and the same leave callback
-							// runs.
+							// runs, once: the close that follows on return does not run it again.
+							isLeft = true;
 							mInterstitialStatus = "INTERSTITIAL_STATUS_CLOSE";
 							if (callBackLeave != null) {
 								FlurryHelper.addLog("Interstitial","Closed");
@@ -292,7 +298,7 @@ public class AdvHelperSingletone implements IAdvHelper {
 
 	}
 
-	private AdView adView;
+	AdView adView;
 
 	/**
 	 * Fresh params are built on each call, aligned to the parent's top and centred horizontally.
@@ -319,7 +325,7 @@ public class AdvHelperSingletone implements IAdvHelper {
 		}
 	}
 
-	private RelativeLayout layout;
+	RelativeLayout layout;
 
 	/**
 	 * The button is built only when none with this id exists, so repeated onAdLoaded calls don't
@@ -399,8 +405,12 @@ public class AdvHelperSingletone implements IAdvHelper {
 			int purchase_ad_mob_btn_close_id = SettingsHelper.getId(
 					"purchase_ad_mob_btn_close", "id", layout.getContext());
 
-			mActivity.getActivity().findViewById(ad_mob_view_id)
-					.setVisibility(View.GONE);
+			// The current screen shows no banner when it opened after ads were removed, while the
+			// banner held here was added on an earlier screen.
+			View banner = mActivity.getActivity().findViewById(ad_mob_view_id);
+			if (banner != null) {
+				banner.setVisibility(View.GONE);
+			}
 
 			adView.destroy();
 

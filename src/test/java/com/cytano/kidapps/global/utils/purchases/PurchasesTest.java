@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cytano.kidapps.activity.SliderMenuActivity_;
 import com.cytano.kidapps.config.GlobalConfigAPP;
 import com.cytano.kidapps.global.kidsgamecore.R;
 import com.cytano.kidapps.global.kidsgamecore.game.GameSettings;
+import com.cytano.kidapps.global.kidsgamecore.mainmenu.MainScreenActivity;
 import com.cytano.kidapps.global.kidsgamecore.slidermenu.SliderMenuActivity;
 import com.cytano.kidapps.global.kidsgamecore.slidermenu.SliderMenuView;
 import com.cytano.kidapps.global.utils.interfaces.IPurchaseHelper;
@@ -146,6 +148,31 @@ public class PurchasesTest {
 		dialog.show();
 		close.performClick();
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void screensOpenedOnceAdsAreRemovedShowNoBannerAndHideOneAddedThroughTheirAdHelper()
+			throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SliderMenuActivity_.class)
+				.putExtra("type", 1).putExtra("level", 1);
+		// A screen with the banner; then the store lists ad removal as bought.
+		Robolectric.buildActivity(SliderMenuActivity_.class, intent).setup();
+		Inventory inventory = new Inventory();
+		inventory.addPurchase(owned(PurchaseSKU.getSkuAdRemoval()));
+		SettingsHelper.saveObject("INVENTORY_LIST", inventory, RuntimeEnvironment.getApplication(), true);
+		ActivityController<SliderMenuActivity_> controller = Robolectric
+				.buildActivity(SliderMenuActivity_.class, intent).setup().visible();
+		SliderMenuActivity_ slider = controller.get();
+		assertNull(slider.findViewById(R.id.ad_mob_view));
+
+		slider.getAdMobHelper().add((RelativeLayout) slider.findViewById(R.id.secondMenuContainer),
+				MainScreenActivity.getRatio(slider));
+		idle();
+		assertTrue(slider.findViewById(R.id.ad_mob_view).isShown());
+		assertTrue(slider.findViewById(R.id.purchase_ad_mob_btn_close).isShown());
+		controller.pause().resume();
+		assertFalse(slider.findViewById(R.id.ad_mob_view).isShown());
+		assertNull(slider.findViewById(R.id.purchase_ad_mob_btn_close));
 	}
 
 	@Test
