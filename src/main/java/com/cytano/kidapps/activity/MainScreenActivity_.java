@@ -41,8 +41,7 @@ public class MainScreenActivity_ extends MainScreenActivity {
 	    float partOfBoxes = (float) ((screenSize.y) / 2.2);
 	    // A 1080 px tall screen gives 1080 / 2.2 ≈ 490.9. Against a 500 px outHeight that is ≈
 	    // 0.98. An outHeight of 0 yields Infinity, since float division does not throw.
-	    float rat = partOfBoxes / realSize.outHeight;
-	    return rat;
+	    return partOfBoxes / realSize.outHeight;
 	}
 	
 	@Override

@@ -50,9 +50,6 @@ public class AdvHelper {
 				}
 			};
 
-			final boolean  fFromFail = fromFail;
-			
-			
 
 			// called when the interstitial is closed or failed to load
 			Runnable closedTheAdvs = new Runnable() {
@@ -71,7 +68,7 @@ public class AdvHelper {
 								Log.d("intent", "show 1");
 
 								if (ConfigurationAPP.IS_CHINA_MODE() == false
-										 && !fFromFail
+										 && !fromFail
 										) {
 									((IPurchaseActivity) activity)
 									.getPurchaseDialog().show();	

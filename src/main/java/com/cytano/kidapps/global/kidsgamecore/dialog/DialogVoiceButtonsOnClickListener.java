@@ -93,7 +93,7 @@ public class DialogVoiceButtonsOnClickListener implements View.OnClickListener {
 				 params.addRule(rules.get(i).intValue());
 			 }
 		 }
-		 params.setMargins(currentView.getLeft(),currentView.getTop() + (int)((double)currentView.getHeight()/1.2),0,0);
+		 params.setMargins(currentView.getLeft(),currentView.getTop() + (int)(currentView.getHeight()/1.2),0,0);
 		 rl.addView(mProgressBar,params);
 		 mProgressBar.bringToFront();
 		}

@@ -173,7 +173,7 @@ public class SettingsDialog extends Dialog {
 
 			Point imageSize=BitmapHelper.getImageNewSize(getContext(),id, mRatio);
 			// The configured position becomes top and left margins inside the parent.
-			Point margin=	new Point(position.x, position.y);;
+			Point margin=	new Point(position.x, position.y);
 			List<Integer> rules=new ArrayList();
 			rules.add(RelativeLayout.ALIGN_PARENT_TOP);
 			rules.add(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -107,7 +107,7 @@ public  class GameActivity extends BaseActivity   {
 		{
 			Point screenSize=BitmapHelper.getScreenSize(activity);
 			BitmapFactory.Options osize = BitmapHelper.getBitmapOptions(activity.getResources(),SettingsHelper.getId("R.drawable.backgroud_second_menu", activity));
-			ratio = ((float)screenSize.y/ (float)osize.outHeight) ;
+			ratio = ((float)screenSize.y/ osize.outHeight) ;
 		}
 		return ratio;
 	}

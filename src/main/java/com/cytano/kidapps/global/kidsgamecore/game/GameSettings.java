@@ -51,7 +51,7 @@ public class GameSettings {
 					ArrayList<Integer>res =new ArrayList<Integer>();
 					for (int j=0;j<jsonArray1.length();j++)
 					{
-						Integer row=(Integer)jsonArray1.getInt(j);
+						Integer row=jsonArray1.getInt(j);
 						res.add(row);
 					}
 					matrix_list.add(new MatrixCells(res));
@@ -86,7 +86,7 @@ public class GameSettings {
 					ArrayList<Integer>res =new ArrayList<Integer>();
 					for (int j=0;j<boxMatrix.length();j++)
 					{
-						Integer row=(Integer)boxMatrix.getInt(j);
+						Integer row=boxMatrix.getInt(j);
 						res.add(row);
 					}
 					full_matrix_list.add(new MatrixCells(color,res));
@@ -117,7 +117,7 @@ public class GameSettings {
 					ArrayList<Integer>res =new ArrayList<Integer>();
 					for (int j=0;j<jsonArray1.length();j++)
 					{
-						Integer row=(Integer)jsonArray1.getInt(j);
+						Integer row=jsonArray1.getInt(j);
 						res.add(row);
 					}
 					full_voices_list.add(new VoicesCell(res));

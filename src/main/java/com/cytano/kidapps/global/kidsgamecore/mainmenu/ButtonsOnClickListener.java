@@ -117,7 +117,7 @@ public class ButtonsOnClickListener implements View.OnClickListener{
 		Uri imageuri = Uri.fromFile(imageFile);
 		emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageuri);
 		// fromHtml turns the markup into styled text for mail clients that render it.
-		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(""+htmlBody));
+		emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(htmlBody));
 		emailIntent.setType("message/rfc822");
 
 		if (selectedEmailActivity != null) {
@@ -143,7 +143,7 @@ public class ButtonsOnClickListener implements View.OnClickListener{
 		//create image
 		File imageFile = createExternalStoragePublicPicture(context);
 		Uri imageuri = Uri.fromFile( imageFile );
-		String strToPut = Html.fromHtml(""+htmlBody).toString();
+		String strToPut = Html.fromHtml(htmlBody).toString();
 		
 		//create send intent
 		Intent intent=new Intent(Intent.ACTION_SEND);
@@ -210,19 +210,18 @@ public class ButtonsOnClickListener implements View.OnClickListener{
 			if (selectedEmailActivity != null) {
 				sendEmail(context, selectedEmailActivity);
 			} else {
-				final List<ResolveInfo> emailActivitiesForDialog = emailActivities;
-				if (emailActivitiesForDialog.size() != 0){
+				if (emailActivities.size() != 0){
 					ArrayList<String> availableEmailAppsName = new ArrayList<String>();
 					final List<ResolveInfo> availableEmailApps = new ArrayList<ResolveInfo>();
-					for (int i = 0; i < emailActivitiesForDialog.size(); i++) {
-						String name = emailActivitiesForDialog.get(i).activityInfo.applicationInfo.loadLabel(pm).toString() ;
+					for (int i = 0; i < emailActivities.size(); i++) {
+						String name = emailActivities.get(i).activityInfo.applicationInfo.loadLabel(pm).toString() ;
 								
 						// Locale.US keeps the lowercase match independent of the device language,
 						// e.g. the Turkish dotless i.
 						String checkingName = name.toLowerCase(Locale.US);
 						if (checkingName.contains("mail") || checkingName.contains("outlook")) {
 							availableEmailAppsName.add( name );
-							availableEmailApps.add(emailActivitiesForDialog.get(i));
+							availableEmailApps.add(emailActivities.get(i));
 						}
 					}
 					
@@ -257,9 +256,8 @@ public class ButtonsOnClickListener implements View.OnClickListener{
 		 } else {
 			 urlFb = "fb://page/123456789012345";
 		 }
-		 String url = urlFb;
 		 Intent i = new Intent(Intent.ACTION_VIEW);
-		 i.setData(Uri.parse(url));
+		 i.setData(Uri.parse(urlFb));
 		 String weiboUri = "com.tencent.WBlog";
 		 PackageManager pm = activity.getPackageManager() ;
 		 		

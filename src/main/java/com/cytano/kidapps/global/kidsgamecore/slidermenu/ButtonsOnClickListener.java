@@ -12,7 +12,6 @@ import com.cytano.kidapps.global.utils.manager.SettingsHelper;
 import com.cytano.kidapps.global.utils.purchases.activity.PurchaseActivity;
 import com.cytano.kidapps.global.utils.statistics.FlurryHelper;
 
-import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -59,9 +58,9 @@ public class ButtonsOnClickListener implements View.OnClickListener {
 			} else {
 
 				FlurryHelper.addLog("Slider Boarders", "Clicked", "Board",
-						FlurryHelper.getParrams((NameValuePair) new BasicNameValuePair("Type",
+						FlurryHelper.getParrams(new BasicNameValuePair("Type",
 								Integer.toString(type)),
-								(NameValuePair) new BasicNameValuePair("Level", Integer
+								new BasicNameValuePair("Level", Integer
 										.toString(level))));
 
 				boolean toSub = false;

@@ -243,7 +243,7 @@ public class SliderMenuActivity extends BaseActivity {
 		int count_of_cells_info = 0;
 		for (int k = 0; k < GameSettings.getInstance(SliderMenuActivity.context)
 				.getMatrixList().size(); k++) {
-			mCells = (MatrixCells) GameSettings
+			mCells = GameSettings
 					.getInstance(SliderMenuActivity.context).getMatrixList()
 					.get(k);
 			CellsInfo cells_inf = new CellsInfo();

@@ -188,10 +188,8 @@ public class SliderMenuView extends HorizontalScrollView {
 	 */
 	public void openAllBoards() {
 		for (int z = 0; z < mContainers.size(); z++) {
-			@SuppressWarnings("unchecked")
-			Class<LevelLock> c = (Class<LevelLock>) LevelLock.class;
 			RelativeLayout rl = mContainers.get(z);
-			ArrayList<View> views = BitmapHelper.findViewsByObjectType(c, rl);
+			ArrayList<View> views = BitmapHelper.findViewsByObjectType(LevelLock.class, rl);
 			int i;
 			for (i = 0; i < views.size(); i++) {
 				View view = views.get(i);
@@ -224,10 +222,8 @@ public class SliderMenuView extends HorizontalScrollView {
 	 */
 	public void openFBBoards() {
 		for (int z = 0; z < mContainers.size(); z++) {
-			@SuppressWarnings("unchecked")
-			Class<LevelLock> c = (Class<LevelLock>) LevelLock.class;
 			RelativeLayout rl = mContainers.get(z);
-			ArrayList<View> views = BitmapHelper.findViewsByObjectType(c, rl);
+			ArrayList<View> views = BitmapHelper.findViewsByObjectType(LevelLock.class, rl);
 			int i;
 			for (i = 0; i < views.size(); i++) {
 				View view = views.get(i);
@@ -488,7 +484,7 @@ public class SliderMenuView extends HorizontalScrollView {
 	    
 	    // One step between poster positions is the poster width plus its right margin. At ratio 1
 	    // the margin is 130, so offsetX grows by 130 - 26 = 104 below.
-	    mSizeSel = (int) (mSizePoster.x+margin);
+	    mSizeSel = mSizePoster.x+margin;
 	    offsetX = offsetX + margin - margin/5;
 	    
 	    mTimer = new Timer();

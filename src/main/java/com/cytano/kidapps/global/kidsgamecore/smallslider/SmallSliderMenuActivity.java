@@ -399,9 +399,8 @@ public class SmallSliderMenuActivity extends BaseActivity {
     public void openAllBoards(){
         // Statuses are refreshed first so that later lookups use the current purchase state.
         refreshStatusLevels();
-        Class c = LevelLock.class;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(SettingsHelper.getId("R.id.secondMenuContainer", this));
-        ArrayList<View> views =  BitmapHelper.findViewsByObjectType(c, relativeLayout);
+        ArrayList<View> views =  BitmapHelper.findViewsByObjectType(LevelLock.class, relativeLayout);
         for(int i=0; i<views.size(); i++){
             View view = views.get(i);
             LevelLock lockObj = (LevelLock)view.getTag();
@@ -427,9 +426,8 @@ public class SmallSliderMenuActivity extends BaseActivity {
     }
     public void openFBBoards(){
         refreshStatusLevels();
-        Class c = LevelLock.class;
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(SettingsHelper.getId("R.id.secondMenuContainer", this));
-        ArrayList<View> views =  BitmapHelper.findViewsByObjectType(c, relativeLayout);
+        ArrayList<View> views =  BitmapHelper.findViewsByObjectType(LevelLock.class, relativeLayout);
         for(int i=0; i<views.size(); i++){
             View view = views.get(i);
             LevelLock lockObj = (LevelLock)view.getTag();
@@ -540,9 +538,9 @@ public class SmallSliderMenuActivity extends BaseActivity {
         Point size = BitmapHelper.getScreenSize(activity);
         Point sizeLevelMenu = BitmapHelper.getImageNewSize(activity, SettingsHelper.getId("R.drawable.back_button", activity), getRatio(activity));
         Point positionFirstItem = new Point(sizeLevelMenu.y / 2, sizeLevelMenu.y / 2);
-        int sizePartTop = (int) (sizeLevelMenu.y + positionFirstItem.y * 2);
+        int sizePartTop = sizeLevelMenu.y + positionFirstItem.y * 2;
         int sizeY = size.y - sizePartTop ;
-        int sizeYOne = (int)((float)sizeY / (float) 4);
+        int sizeYOne = (int)((float)sizeY / 4);
         BitmapFactory.Options bitmapOptions = BitmapHelper.getBitmapOptions(activity.getResources(), SettingsHelper.getId("R.drawable.border", activity));
         float ratio = (float) sizeYOne / bitmapOptions.outHeight;
         return (float) (ratio * 0.9);

@@ -28,7 +28,7 @@ public class CellsInfo {
 	@Override
 	public boolean equals(Object obj) {
 		if (obj instanceof CellsInfo){
-			CellsInfo curMtr = (CellsInfo) obj;;
+			CellsInfo curMtr = (CellsInfo) obj;
 			return (this.cellSize == curMtr.cellSize);
 		} 
 		return false;
