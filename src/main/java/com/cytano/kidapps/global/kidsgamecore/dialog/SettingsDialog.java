@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class SettingsDialog extends Dialog {
 		Window window = getWindow();
 		window.setLayout(mSize.x, mSize.y);
 		// Transparent window background, so only the background bitmap is visible.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The background is added first; each button also calls bringToFront to stay above it.
 		setBackgroud();
 		setButtons();
@@ -134,7 +135,7 @@ public class SettingsDialog extends Dialog {
 		RelativeLayout rl=(RelativeLayout) findViewById(SettingsHelper.getId("R.id.settingsDialog", getContext()));
 		BitmapHelper.addImageViewToLayout(getContext(), rl, 
 				SettingsHelper.getId("R.drawable.settings_background_main", getContext()), 
-				mSize, null, null, -1,-1);
+				mSize, null, null, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	}
 	
 	

@@ -117,7 +117,7 @@ public  class GameActivity extends BaseActivity   {
 		Point screenSize=BitmapHelper.getScreenSize(this);
 		BitmapHelper.addImageViewToLayout(this, rl, 
 				super.getId("R.drawable.backgroud_second_menu"), 
-				screenSize, null, null, -1,-1);
+				screenSize, null, null, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	}
 
 	private int  setMenuButtons()

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -131,7 +132,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        getWindow().getAttributes().format = 1;
+        getWindow().getAttributes().format = PixelFormat.RGBA_8888;
         setContentView(getId("R.layout.activity_splash", this));
         prepareVideoHolder();
 
@@ -363,11 +364,11 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
             PackageInfo info = getPackageManager().getPackageInfo(
                     getPackageName(), PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
-                // "SHA" selects SHA-1, and flag 0 is Base64.DEFAULT, which appends a line break.
+                // "SHA" selects SHA-1, and Base64.DEFAULT appends a line break.
                 // The hash of each signing certificate is only logged.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String sign = Base64.encodeToString(md.digest(), 0);
+                String sign = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 Log.d("Game", "MY KEY HASH: " + sign + " Package:" + getPackageName());
             }
         } catch (PackageManager.NameNotFoundException e) {

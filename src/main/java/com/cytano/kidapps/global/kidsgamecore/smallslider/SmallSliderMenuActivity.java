@@ -556,7 +556,7 @@ public class SmallSliderMenuActivity extends BaseActivity {
     private void setBackgroud(){
         RelativeLayout relativeLayout = (RelativeLayout)findViewById(SettingsHelper.getId("R.id.secondMenuContainer", this));
         Point size = BitmapHelper.getScreenSize(this);
-        BitmapHelper.addImageViewToLayout(this, relativeLayout, SettingsHelper.getId("R.drawable.backgroud_second_menu", this), size, null, null, -1, -1);
+        BitmapHelper.addImageViewToLayout(this, relativeLayout, SettingsHelper.getId("R.drawable.backgroud_second_menu", this), size, null, null, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     }
     private int setMenuButtons(){
         RelativeLayout relativeLayout = (RelativeLayout)findViewById(SettingsHelper.getId("R.id.secondMenuContainer", this));
