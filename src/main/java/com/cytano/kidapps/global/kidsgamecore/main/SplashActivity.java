@@ -194,9 +194,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
         mIsReadySurface = false;
         // Wakes any thread waiting on this activity's monitor once the surface is gone.
         synchronized (this) {
-            synchronized (this) {
-                notifyAll();
-            }
+            notifyAll();
         }
     }
 
@@ -221,7 +219,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
 
     // Called when the media file is ready for playback.
     @SuppressWarnings("deprecation")
-    @SuppressLint({"NewApi", "NewApi"})
+    @SuppressLint("NewApi")
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Waits off the UI thread for onVideoSizeChanged to release mMediaReady, so the surface is
