@@ -32,7 +32,7 @@ public class DialogButtonsOnClickListener implements View.OnClickListener {
 	/**
 	 * Turns the new setting into the Action parameter: true gives ON, false gives OFF.
 	 */
-	private Map<String,String> getParamsForFurry(Boolean result)
+	private Map<String,String> getParamsForFlurry(Boolean result)
 	{
 		 NameValuePair action = new BasicNameValuePair("Action","ON");
 			action = result?  new BasicNameValuePair("Action","ON"):new BasicNameValuePair("Action","OFF"); 
@@ -52,13 +52,13 @@ public class DialogButtonsOnClickListener implements View.OnClickListener {
 			else
 				sm.playBackGround();
 			
-			FlurryHelper.addLog("Settings PopUp", "Clicked","Music ON/OFF",getParamsForFurry(result));
+			FlurryHelper.addLog("Settings PopUp", "Clicked","Music ON/OFF",getParamsForFlurry(result));
 
 		}
 		if(SettingsHelper.getId("R.id.sound_on",context) == v.getId())
 		{
 			Boolean result = setPictureMenu(imgView,SettingsHelper.getId("R.drawable.sound_on",context),SettingsHelper.getId("R.drawable.sound_off",context), "sound_setting");
-			FlurryHelper.addLog("Settings PopUp", "Clicked","Sounds ON/OFF",getParamsForFurry(result));
+			FlurryHelper.addLog("Settings PopUp", "Clicked","Sounds ON/OFF",getParamsForFlurry(result));
 		}
 		if(SettingsHelper.getId("R.id.close_btn",context) == v.getId())
 		{
@@ -72,7 +72,7 @@ public class DialogButtonsOnClickListener implements View.OnClickListener {
 			if(SettingsHelper.getId("R.id.mic_on",context) == v.getId())
 			{
 				Boolean result = setPictureMenu(imgView,SettingsHelper.getId("R.drawable.mic_on",context),SettingsHelper.getId("R.drawable.mic_off",context), "mic_setting");
-				FlurryHelper.addLog("Settings PopUp", "Clicked","Voice Recorder ON/OFF",getParamsForFurry(result));
+				FlurryHelper.addLog("Settings PopUp", "Clicked","Voice Recorder ON/OFF",getParamsForFlurry(result));
 			}
 		}
 
