@@ -26,7 +26,7 @@ public class MainScreenActivity_ extends MainScreenActivity {
 		setBase(base);
 		super.onCreate(savedInstanceState);
 		Log.d("super ratio", " " + MainScreenActivity.getRatio(this));
-		Log.d("ratio", " " + getR());
+		Log.d("ratio", " " + getBoxRatio());
 	    
 	    Log.d("game", "heap " + Debug.getNativeHeapSize());
 	}
@@ -34,7 +34,7 @@ public class MainScreenActivity_ extends MainScreenActivity {
 	/**
 	 * Scale factor that makes the boxes image fill the vertical space given to the boxes.
 	 */
-	public float getR() {
+	public float getBoxRatio() {
 	    BitmapFactory.Options realSize = BitmapHelper.getBitmapOptions(getResources(), R.drawable.boxes);
 	    Point screenSize = BitmapHelper.getScreenSize(this);
 	    // here is the space used for boxes

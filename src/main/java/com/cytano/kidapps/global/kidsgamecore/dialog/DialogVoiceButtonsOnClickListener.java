@@ -78,14 +78,14 @@ public class DialogVoiceButtonsOnClickListener implements View.OnClickListener {
 		 rules.add(RelativeLayout.ALIGN_PARENT_TOP);
 		 rules.add(RelativeLayout.ALIGN_PARENT_LEFT);
 		 View currentView = findPlayView(numRec);
-		 float dest = BitmapHelper.getDensity(context);
-		 int hightIdDP = 40;
-		 if(dest <= 1.5)
+		 float density = BitmapHelper.getDensity(context);
+		 int heightInDp = 40;
+		 if(density <= 1.5)
 		 {
-			 hightIdDP = 10;
+			 heightInDp = 10;
 		 }
 		 int width = currentView.getWidth(); 
-		 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(width*1.5),BitmapHelper.convertDiptoPix(context,hightIdDP));
+		 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(width*1.5),BitmapHelper.convertDiptoPix(context,heightInDp));
 		 if(rules!=null)
 		 {
 			for(int i = 0;i<rules.size();i++)

@@ -156,18 +156,18 @@ public class SettingsDialog extends Dialog {
 	}
 
 
-	private void setImageButton(RelativeLayout rl,int TurnoOnImageId, int TurnoffImageId, int newId,String namePosition )
+	private void setImageButton(RelativeLayout rl,int turnOnImageId, int turnOffImageId, int newId,String namePosition )
 	{
 		// A button whose layout name has no configured position is not drawn at all.
 		if(ConfigurationAPP.getDialogSettings().SETTINGS_POSITIONS.containsKey(namePosition))
 		{
 			
 			String settingName=SettingsHelper.getSettingNameById(newId,rl.getContext());
-			int id=TurnoOnImageId;
+			int id=turnOnImageId;
 			if(settingName!=null){
 				// A missing setting counts as on, so the on image is the default.
 				Boolean is_on=SettingsHelper.getBoolean(settingName,true,context);
-				if(is_on==false)id=TurnoffImageId;
+				if(is_on==false)id=turnOffImageId;
 			}
 			
 			Point position =ConfigurationAPP.getDialogSettings().SETTINGS_POSITIONS.get(namePosition);

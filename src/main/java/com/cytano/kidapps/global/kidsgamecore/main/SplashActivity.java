@@ -429,7 +429,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
             // Paid, non-China builds only. The thread creates its own latch and waits on it with
             // no timeout before opening the next screen. It is started on the first resume only.
             isSetupedInterstitial = true;
-            Runnable intentG = new Runnable() {
+            Runnable startNextActivity = new Runnable() {
                 @Override
                 public void run() {
 
@@ -449,7 +449,7 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
                     System.gc();
                 }
             };
-            new Thread(intentG).start();
+            new Thread(startNextActivity).start();
         }
     }
 
@@ -523,24 +523,24 @@ public class SplashActivity extends Activity implements MediaPlayer.OnBufferingU
                 break;
         }
 
-        String message1 = extra + "";
+        String extraMessage = extra + "";
         switch (extra) {
             case MediaPlayer.MEDIA_ERROR_IO:
-                message1 = "MEDIA_ERROR_IO";
+                extraMessage = "MEDIA_ERROR_IO";
                 break;
             case MediaPlayer.MEDIA_ERROR_MALFORMED:
-                message1 = "MEDIA_ERROR_MALFORMED";
+                extraMessage = "MEDIA_ERROR_MALFORMED";
                 break;
             case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
-                message1 = "MEDIA_ERROR_UNSUPPORTED";
+                extraMessage = "MEDIA_ERROR_UNSUPPORTED";
                 break;
             case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
-                message1 = "MEDIA_ERROR_TIMED_OUT";
+                extraMessage = "MEDIA_ERROR_TIMED_OUT";
                 break;
         }
         finishVideo();
 
-        LOGD("MediaPlayer", "onError, " + "what:" + message + " extra:" + message1);
+        LOGD("MediaPlayer", "onError, " + "what:" + message + " extra:" + extraMessage);
         return false;
     }
 

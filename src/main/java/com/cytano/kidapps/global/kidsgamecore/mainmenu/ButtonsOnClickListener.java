@@ -258,11 +258,11 @@ public class ButtonsOnClickListener implements View.OnClickListener{
 		 }
 		 Intent i = new Intent(Intent.ACTION_VIEW);
 		 i.setData(Uri.parse(urlFb));
-		 String weiboUri = "com.tencent.WBlog";
+		 String weiboPackage = "com.tencent.WBlog";
 		 PackageManager pm = activity.getPackageManager() ;
 		 		
 		try {
-			pm.getPackageInfo( weiboUri , PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo( weiboPackage , PackageManager.GET_ACTIVITIES);
 		} catch (PackageManager.NameNotFoundException e) {			
 		}
 	      

@@ -90,7 +90,7 @@ public class MainScreenActivity extends BaseActivity {
 	/**
 	 * The scale of the boxes image; the boxes' positions were scaled alike (SceneSettings).
 	 */
-	public float getR() {
+	public float getBoxRatio() {
 		return SceneSettings.getBoxPositionRatio(this);
 	}
 
@@ -153,7 +153,7 @@ public class MainScreenActivity extends BaseActivity {
 	 * The boxes image is centred on the screen; each box and its word are placed relative to it.
 	 */
 	private void drawSettingsScene(ButtonsOnClickListener listener) {
-		float boxRatio = getR();
+		float boxRatio = getBoxRatio();
 		Point screenSize = BitmapHelper.getScreenSize(this);
 		int boxesId = getId("R.drawable.boxes");
 		Point boxesSize = BitmapHelper.getImageNewSize(this, boxesId, boxRatio);

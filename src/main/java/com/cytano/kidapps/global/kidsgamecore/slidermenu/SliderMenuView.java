@@ -258,9 +258,9 @@ public class SliderMenuView extends HorizontalScrollView {
 		int margin = (int) (15 * ratio);
 		// The poster is inset by 2.5 margins on each axis; at ratio 1 the margin is 15 and the
 		// poster shrinks by 37 pixels.
-		Point sizePoster1 = new Point(sizePoster.x-(int)(margin*2.5), sizePoster.y-(int)(margin*2.5));
+		Point sizePosterInside = new Point(sizePoster.x-(int)(margin*2.5), sizePoster.y-(int)(margin*2.5));
 		
-		ImageView imageView = BitmapHelper.addImageViewToLayout(getContext(), rl, id, sizePoster1, ImageView.ScaleType.CENTER, rules, sizePoster1.x, sizePoster1.y, margin, margin, 0, 0);		
+		ImageView imageView = BitmapHelper.addImageViewToLayout(getContext(), rl, id, sizePosterInside, ImageView.ScaleType.CENTER, rules, sizePosterInside.x, sizePosterInside.y, margin, margin, 0, 0);		
 		
 		if (!activity.getPurchaseHelper().isActiveLevel(level)) {
 			imageView.setColorFilter(Color.argb(200, 185, 185, 185), PorterDuff.Mode.SRC_ATOP);
@@ -283,9 +283,9 @@ public class SliderMenuView extends HorizontalScrollView {
 		// Cell types are one-based indexes into the list loaded in the constructor.
 		CellsInfo curInfo = mCellsArray.get(curType - 1);
 
-		setCellIcon(rl, sizePoster1, new Point(curInfo.cellSize, curInfo.cellSize), margin, i, curInfo.name_of_size, (float)curInfo.ratio);
+		setCellIcon(rl, sizePosterInside, new Point(curInfo.cellSize, curInfo.cellSize), margin, i, curInfo.name_of_size, (float)curInfo.ratio);
 		
-		setRunIcon(rl, sizePoster1, sizeArrow, level, type);	
+		setRunIcon(rl, sizePosterInside, sizeArrow, level, type);	
 	}
 
 	private RelativeLayout getRelativeLayout(int i, Point sizePoster, Point sizeArrow, int level, int type) {

@@ -52,7 +52,7 @@ public class SmallSliderMenuActivity extends BaseActivity {
     private ArrayList<CellTmp> mCellsTmp;
     private ArrayList<StatusLevel> mStatusLevels;
     /**
-     * Order matters here. setMenuView fills mCellsTmp, and addSells later reads that list.
+     * Order matters here. setMenuView fills mCellsTmp, and addCells later reads that list.
      */
     private void drawContent(){
         setBackgroud();
@@ -61,13 +61,13 @@ public class SmallSliderMenuActivity extends BaseActivity {
         setMenuView(marginTop, mType);
     }
     private void drawMenu(){
-        // Posted so that addSells runs only after the current UI work, when the layout built by
+        // Posted so that addCells runs only after the current UI work, when the layout built by
         // drawContent already holds its views.
         Handler handler = new Handler();
         handler.post(new Runnable() {
             @Override
             public void run() {
-                addSells();
+                addCells();
             }
         });
     }
@@ -255,7 +255,7 @@ public class SmallSliderMenuActivity extends BaseActivity {
     public static void setCurrentLevel(int level){
         mCurrentLevel = level;
     }
-    private void addSells(){
+    private void addCells(){
         final RelativeLayout relativeLayout = (RelativeLayout) findViewById(SettingsHelper.getId("R.id.secondMenuContainer", this));
         final Timer timerOut = new Timer();
         // Cells are added from a timer thread 100 ms later. Each cell is posted to the UI thread
@@ -334,7 +334,7 @@ public class SmallSliderMenuActivity extends BaseActivity {
         ImageView image;
         if(getStatusLevel(level, StatusType.ACTIVE)){
             image = BitmapHelper.addImageViewToLayout(this, relativeLayout, SettingsHelper.getId("R.drawable.arrow_2", this), "size2", 0, sizeArrow, null, rules, sizeArrow.x, sizeArrow.y, margin.x + margin_inside_x, margin.y + margin_inside_y, 0, 0);
-            // Tagged with the arrow's resource id as a string. addSells uses this tag to bring the
+            // Tagged with the arrow's resource id as a string. addCells uses this tag to bring the
             // arrows to the front.
             image.setTag(String.valueOf(SettingsHelper.getId("R.drawable.arrow_2", this)));
         }
