@@ -100,9 +100,7 @@ public class ButtonsOnClickListener implements View.OnClickListener {
 				}
 
 				intent.putExtra("type", type);
-				/**
-				 * получет номер уровня
-				 * */
+				// the number of the level to open
 				intent.putExtra("level", level);
 				intent.putExtra("ratio", ratio);
 
